@@ -40,10 +40,10 @@ EditText edOTP;
 		GClass GClass1 = ((GClass) getApplicationContext());
 		gTCode=GClass1.getTCode() ;
 		setDetails();
+		MobileNumber=GClass1.getMobileNo() ;
 		generatePIN();
 
 
-		MobileNumber=GClass1.getMobileNo() ;
 		gTCode=GClass1.getTCode() ;
 
 		btnOTPsave.setOnClickListener(new View.OnClickListener() {

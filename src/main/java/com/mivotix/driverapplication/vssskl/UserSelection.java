@@ -200,9 +200,9 @@ public class UserSelection extends Activity {
 
 		}
 	
-	 public static void backupDatabase() throws IOException {
+	 public void backupDatabase() throws IOException {
 		   //Open your local db as the input stream
-		    String inFileName ="/data/data/com.mivotix.driverapplication.shrigonda/databases/DriverVehicleStatus";
+		    String inFileName =getDatabasePath("DriverVehicleStatus").getPath();
 
 		    File dbFile = new File(inFileName);
 		    FileInputStream fis = new FileInputStream(dbFile);
