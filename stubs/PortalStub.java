@@ -38,9 +38,9 @@ public class PortalStub {
 
 	public PortalStub(Path data) throws IOException {
 		for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
-			String[] parts = line.split("\t");
 			if (line.isBlank() || line.startsWith("#"))
 				continue;
+			String[] parts = line.split("\t");
 			Map<String, String> row = new LinkedHashMap<>();
 			for (int i = 1; i < parts.length; i++)
 				row.put(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));

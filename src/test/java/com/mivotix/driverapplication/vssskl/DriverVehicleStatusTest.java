@@ -59,8 +59,9 @@ public class DriverVehicleStatusTest {
 		assertEquals("05-Jan-2027", text(row, R.id.txt_Date));
 		assertEquals("02:40 PM", text(row, R.id.txt_DateTime));
 		assertEquals("62", kataToken.getText().toString());
-		assertEquals("05-Jan-2027", text(status.getWindow().getDecorView(), R.id.txt_TokenDate));
-		assertEquals("02:10 PM", text(status.getWindow().getDecorView(), R.id.txt_TokenTime));
+		View screen = status.getWindow().getDecorView();
+		assertEquals("05-Jan-2027", text(screen, R.id.txt_TokenDate));
+		assertEquals("02:10 PM", text(screen, R.id.txt_TokenTime));
 	}
 
 	@Test
