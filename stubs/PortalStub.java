@@ -57,10 +57,6 @@ public class PortalStub {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void portal(HttpExchange ex) throws IOException {
 		Map<String, String> p = params(ex);
 		String path = ex.getRequestURI().getPath();

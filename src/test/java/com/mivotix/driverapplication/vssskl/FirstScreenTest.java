@@ -1,7 +1,6 @@
 package com.mivotix.driverapplication.vssskl;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FirstScreenTest {
 
 	private String started() {
-		return shadowOf(Robolectric.buildActivity(FirstScreen.class).setup().get()).getNextStartedActivity()
-				.getComponent().getClassName();
+		return Host.started(Robolectric.buildActivity(FirstScreen.class).setup().get());
 	}
 
 	@Test

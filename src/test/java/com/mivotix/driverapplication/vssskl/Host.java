@@ -2,6 +2,7 @@ package com.mivotix.driverapplication.vssskl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -56,6 +57,11 @@ final class Host {
 		((EditText) login.findViewById(R.id.edtMobileNo)).setText(number);
 		login.findViewById(R.id.btnSubmit).performClick();
 		return login;
+	}
+
+	/** The class name of the screen the activity started last. */
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** Runs the main looper until done holds, for ten seconds at most. */

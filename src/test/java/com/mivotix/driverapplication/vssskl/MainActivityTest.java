@@ -25,7 +25,7 @@ public class MainActivityTest {
 		Host.addDriver("TempDriverMaster", "999", "जुना", "OLD", "1");
 		MainActivity login = Host.login("9876543210");
 		assertTrue(Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
-		assertEquals(OTPGenerate.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(OTPGenerate.class.getName(), Host.started(login));
 		assertEquals("101", Host.app().getTCode());
 
 		Cursor c = Host.db().rawQuery("select * from TempDriverMaster order by VehicleNo", null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,8 +42,7 @@ public class OTPGenerateTest {
 		edOTP.setText(sms.substring(sms.length() - 4));
 		otp.findViewById(R.id.btnOTPsave).performClick();
 		assertTrue(Host.waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null));
-		Intent next = shadowOf(otp).getNextStartedActivity();
-		assertEquals(UserSelection.class.getName(), next.getComponent().getClassName());
+		assertEquals(UserSelection.class.getName(), Host.started(otp));
 
 		Cursor c = Host.db().rawQuery("select TrID, Updated from DriverMaster", null);
 		assertEquals(2, c.getCount());

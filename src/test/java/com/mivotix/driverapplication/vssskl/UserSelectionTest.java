@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,10 +32,6 @@ public class UserSelectionTest {
 		Host.addDriver("DriverMaster", "102", "सुनील जाधव", "MH16EF9012", "13");
 	}
 
-	private String started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@SuppressWarnings("unchecked")
 	@Test
 	public void pickedDriverAndVehicleGoToTheDashboard() {
@@ -52,7 +47,7 @@ public class UserSelectionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		selection.findViewById(R.id.btnNext).performClick();
-		assertEquals(Dashboard.class.getName(), started(selection));
+		assertEquals(Dashboard.class.getName(), Host.started(selection));
 		GClass gc = Host.app();
 		assertArrayEquals(new String[] {"रमेश पाटील", "MH16CD5678", "12", "101"},
 				new String[] {gc.getDriverName(), gc.getVehicleNo(), gc.getVCode(), gc.getTCode()});
@@ -90,12 +85,12 @@ public class UserSelectionTest {
 		assertEquals("रमेश पाटील", ((TextView) dashboard.findViewById(R.id.lblDriverName)).getText().toString());
 		assertEquals("MH16AB1234", ((TextView) dashboard.findViewById(R.id.lblVehicleNo)).getText().toString());
 		dashboard.findViewById(R.id.btnVehicleStatus).performClick();
-		assertEquals(DriverVehicleStatus.class.getName(), started(dashboard));
+		assertEquals(DriverVehicleStatus.class.getName(), Host.started(dashboard));
 		dashboard.onBackPressed();
-		assertEquals(UserSelection.class.getName(), started(dashboard));
+		assertEquals(UserSelection.class.getName(), Host.started(dashboard));
 
 		DriverVehicleStatus status = Robolectric.buildActivity(DriverVehicleStatus.class).setup().get();
 		status.onBackPressed();
-		assertEquals(Dashboard.class.getName(), started(status));
+		assertEquals(Dashboard.class.getName(), Host.started(status));
 	}
 }
