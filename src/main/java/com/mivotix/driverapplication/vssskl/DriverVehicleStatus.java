@@ -233,8 +233,6 @@ public class DriverVehicleStatus extends Activity implements android.app.DatePic
 							TCode.add(actor.getString("TCode"));
 							TDate.add(actor.getString("TDate"));
 						}
-
-						ls.setAdapter(new Data()); 
 					}
 
 				} catch (JSONException e) {
@@ -249,7 +247,7 @@ public class DriverVehicleStatus extends Activity implements android.app.DatePic
 						new getCurrentTokenNo().execute();
 				}
 			}
-
+			ls.setAdapter(new Data());
 		}
 	}
 	/**

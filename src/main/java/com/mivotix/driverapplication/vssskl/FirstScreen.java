@@ -48,6 +48,6 @@ public class FirstScreen extends Activity {
 			finish();
 
 		}
-
+		c.close();
 	}
 }

@@ -67,6 +67,7 @@ EditText edOTP;
 					.setText(c.getString(c
 							.getColumnIndex("DriverName_M")));
 		}
+		c.close();
 	}
 	public void generatePIN() {
 
@@ -105,8 +106,8 @@ EditText edOTP;
 	}
 
 	private void TransferDatabase() {
-		String queryE = "Insert into DriverMaster(TCode,DriverName_M,VehicleNo,MobileNo,MobileEntryDate,Updated,VCode)" +
-				"Select TCode,DriverName_M,VehicleNo,MobileNo,MobileEntryDate,Updated,VCode from TempDriverMaster" ;
+		String queryE = "Insert into DriverMaster(TCode,DriverName_M,VehicleNo,MobileNo,UserIMEI,MobileEntryDate,Updated,VCode)" +
+				"Select TCode,DriverName_M,VehicleNo,MobileNo,UserIMEI,MobileEntryDate,Updated,VCode from TempDriverMaster" ;
 		SQLiteDatabase sd = helper.getWritableDatabase();
 		sd.execSQL(queryE);
 	}
@@ -147,7 +148,7 @@ EditText edOTP;
 			AlertClass.alert_M(OTPGenerate.this,"डेटा पाठवलेला आहे ");
 
 		}
-
+		c.close();
 	}
 	public void alert(String msg) {
 		AlertDialog.Builder builder1 = null;

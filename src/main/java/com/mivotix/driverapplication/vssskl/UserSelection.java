@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -181,9 +180,9 @@ public class UserSelection extends Activity {
 	private void getVehicleNo() {
 		
 		 String queryE="SELECT DriverName_M ,VehicleNo,VCode,TCode FROM DriverMaster " +
-		 		" where VehicleNo=? order by VehicleNo";
+		 		" where VehicleNo=? and DriverName_M=? order by VehicleNo";
 	     SQLiteDatabase sd=helper.getReadableDatabase();
-	     Cursor c =sd.rawQuery(queryE, new String[]{gVehicleNo});
+	     Cursor c =sd.rawQuery(queryE, new String[]{gVehicleNo, gDriverName_M});
 		
 		if (c != null ) {
 			if  (c.moveToFirst()) {
@@ -207,8 +206,8 @@ public class UserSelection extends Activity {
 		    File dbFile = new File(inFileName);
 		    FileInputStream fis = new FileInputStream(dbFile);
 
-		    // Path of the backup copy on external storage
-		    String outFileName = Environment.getExternalStorageDirectory()+"/BNI.db";
+		    // Path of the backup copy in this app's own folder on external storage
+		    String outFileName = getExternalFilesDir(null)+"/BNI.db";
 
 		    // Remove an older backup first
 		    File myFile = new File(outFileName);

@@ -62,6 +62,11 @@ public class DriverVehicleStatusTest {
 		View screen = status.getWindow().getDecorView();
 		assertEquals("05-Jan-2027", text(screen, R.id.txt_TokenDate));
 		assertEquals("02:10 PM", text(screen, R.id.txt_TokenTime));
+
+		System.setProperty("http.proxyHost", "127.0.0.2");
+		status.findViewById(R.id.btnShow).performClick();
+		assertEquals("सर्व्हरचे इटरनेट बंद आहे. EDP विभागाशी संपर्क करा", Host.alert());
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

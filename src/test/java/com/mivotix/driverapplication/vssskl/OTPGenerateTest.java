@@ -53,6 +53,7 @@ public class OTPGenerateTest {
 			assertEquals(c.getString(0), record.get("TrID"));
 			assertEquals("101", record.get("TCode"));
 			assertEquals("9876543210", record.get("MobileNo"));
+			assertEquals(Host.IMEI, record.get("UserIMEI"));
 		}
 	}
 }

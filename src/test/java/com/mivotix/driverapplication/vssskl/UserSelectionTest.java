@@ -2,6 +2,7 @@ package com.mivotix.driverapplication.vssskl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ public class UserSelectionTest {
 		Host.addDriver("DriverMaster", "101", "रमेश पाटील", "MH16AB1234", "11");
 		Host.addDriver("DriverMaster", "101", "रमेश पाटील", "MH16CD5678", "12");
 		Host.addDriver("DriverMaster", "102", "सुनील जाधव", "MH16EF9012", "13");
+		// The same vehicle also listed under another driver.
+		Host.addDriver("DriverMaster", "102", "सुनील जाधव", "MH16CD5678", "14");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -74,7 +77,8 @@ public class UserSelectionTest {
 		addDrivers();
 		UserSelection selection = Robolectric.buildActivity(UserSelection.class).setup().get();
 		assertArrayEquals(Files.readAllBytes(selection.getDatabasePath("DriverVehicleStatus").toPath()),
-				Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "BNI.db").toPath()));
+				Files.readAllBytes(new File(selection.getExternalFilesDir(null), "BNI.db").toPath()));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "BNI.db").exists());
 	}
 
 	@Test
