@@ -43,9 +43,6 @@ EditText edOTP;
 		MobileNumber=GClass1.getMobileNo() ;
 		generatePIN();
 
-
-		gTCode=GClass1.getTCode() ;
-
 		btnOTPsave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -151,8 +148,7 @@ EditText edOTP;
 		c.close();
 	}
 	public void alert(String msg) {
-		AlertDialog.Builder builder1 = null;
-		builder1 = new AlertDialog.Builder(OTPGenerate.this);
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(OTPGenerate.this);
 		builder1.setMessage(msg);
 		builder1.setCancelable(false);
 		builder1.setPositiveButton("Ok",
@@ -261,8 +257,7 @@ EditText edOTP;
 
 			RequestHandler rh = new RequestHandler();
 
-			String smsurl="http://www.businesssms.co.in/sms.aspx?ID=YOUR_SMS_ACCOUNT_ID&Pwd=YOUR_SMS_PASSWORD&PhNo=91"+MobileNumber+"&Text=Your OTP "+ PINString;
-			smsurl="http://www.businesssms.co.in/sms.aspx";
+			String smsurl="http://www.businesssms.co.in/sms.aspx";
 
 			String res = rh.sendPostRequest(
 					smsurl,data);
