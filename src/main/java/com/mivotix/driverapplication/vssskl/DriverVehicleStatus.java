@@ -150,11 +150,10 @@ public class DriverVehicleStatus extends Activity implements android.app.DatePic
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		String day = fun.Change_data(dayOfMonth, monthOfYear);
-		// This local d hides the day field d.
-		String d = year + "-" + day;
+		String date = year + "-" + day;
 		try {
 
-			edtDate.setText(fun.dateconvert(d));
+			edtDate.setText(fun.dateconvert(date));
 			gTDate = edtDate.getText().toString();
 		} catch (ParseException e1) {
 			e1.printStackTrace();

@@ -75,8 +75,8 @@ public class GClass extends Application {
 		return AppLanguage;
 	}
 
-	public void setAppLanguage(String aName) {
-		AppLanguage = aName;
+	public void setAppLanguage(String gAppLanguage) {
+		AppLanguage = gAppLanguage;
 	}
 	public String getMobileNo() {
 		return MobileNo;

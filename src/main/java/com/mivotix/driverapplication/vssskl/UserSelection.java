@@ -78,7 +78,7 @@ public class UserSelection extends Activity {
    		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
    				long arg3) {
    			gDriverName_M=spinnTransporterCode.getSelectedItem().toString();
-   			getTCode();
+   			getDriverVehicles();
    		
    		}
 
@@ -151,7 +151,7 @@ public class UserSelection extends Activity {
 	}
 	
 	
-	private void getTCode(){
+	private void getDriverVehicles(){
 		
 	  SQLiteDatabase sd=helper.getReadableDatabase();
  	  String queryE="SELECT  VehicleNo FROM DriverMaster Where DriverName_M=? group by VehicleNo";
